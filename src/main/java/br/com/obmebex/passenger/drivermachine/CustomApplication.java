@@ -1,0 +1,56 @@
+package br.com.obmebex.passenger.drivermachine;
+
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.os.Build;
+
+import androidx.multidex.MultiDexApplication;
+
+import br.com.obmebex.passenger.drivermachine.util.CrashUtil;
+
+import com.google.firebase.analytics.FirebaseAnalytics;
+
+public class CustomApplication extends MultiDexApplication {
+
+    protected FirebaseAnalytics mFirebaseAnalytics;
+
+    @Override
+    public void onCreate() {
+
+        super.onCreate();
+
+        CrashUtil.initCrashlytics(this);
+        createNotificationChannel();
+
+    }
+
+    /**
+     * Notification channels exist only on API 26 (O) and later. On older versions the channel id
+     * passed to the builder is ignored.
+     */
+    private void createNotificationChannel() {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
+            // This id must match the channel id used by notification builders such as the one in
+            // GCMIntentService.
+            NotificationChannel channel = new NotificationChannel("TXM_NOTIFICATION_CHANNEL_ID", "Notificações gerais", NotificationManager.IMPORTANCE_HIGH);
+            channel.setShowBadge(false);
+            channel.setDescription("Avisos e alertas da corrida em andamento");
+
+            NotificationManager manager = getSystemService(NotificationManager.class);
+            manager.createNotificationChannel(channel);
+        }
+    }
+
+    /** Access a Firebase Analytics instance. */
+    public synchronized FirebaseAnalytics getDefaultFirebaseAnalyticsInstance() {
+
+        if (mFirebaseAnalytics == null) {
+            mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
+        }
+        return mFirebaseAnalytics;
+    }
+
+    private static final boolean DRY_RUN = false;
+    private static final String TRACKING_PREF_KEY = "trackingPreference";
+    private static final int GA_DISPATCH_PERIOD = 30;
+}
