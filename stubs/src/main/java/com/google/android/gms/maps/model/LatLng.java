@@ -1,0 +1,46 @@
+// Stand-in for Google Maps' LatLng: an immutable point that clamps latitude to [-90, 90] and wraps
+// longitude into [-180, 180).
+package com.google.android.gms.maps.model;
+
+import java.io.Serializable;
+
+/** A geographic point in degrees; a value type. */
+public final class LatLng implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+
+    public final double latitude;
+    public final double longitude;
+
+    public LatLng(double latitude, double longitude) {
+        this.latitude = Math.max(-90.0, Math.min(90.0, latitude));
+        if (longitude >= -180.0 && longitude < 180.0) {
+            this.longitude = longitude;
+        } else {
+            this.longitude = ((longitude + 180.0) % 360.0 + 360.0) % 360.0 - 180.0;
+        }
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        if (this == o) {
+            return true;
+        }
+        if (!(o instanceof LatLng)) {
+            return false;
+        }
+        LatLng other = (LatLng) o;
+        return Double.doubleToLongBits(latitude) == Double.doubleToLongBits(other.latitude)
+                && Double.doubleToLongBits(longitude) == Double.doubleToLongBits(other.longitude);
+    }
+
+    @Override
+    public int hashCode() {
+        return 31 * Double.hashCode(latitude) + Double.hashCode(longitude);
+    }
+
+    @Override
+    public String toString() {
+        return "LatLng(" + latitude + ", " + longitude + ")";
+    }
+}
