@@ -16,10 +16,9 @@ public class NotificationController {
 
     private static final String SHARED_PREFS = "SHARED_PREFS_NOTIF";
     /**
-     * Not static, so each object holds its own instance and getInstance does not share one across
-     * objects.
+     * The one instance, shared by every caller of getInstance.
      */
-    private NotificationController instance;
+    private static NotificationController instance;
 
     private SharedPreferences sp;
 
@@ -33,11 +32,11 @@ public class NotificationController {
 
     }
 
-    public NotificationController getInstance(Context context) {
+    public static NotificationController getInstance(Context context) {
         if (instance == null) {
             instance = new NotificationController();
             // Preferences are bound only on the first call; later calls ignore the passed context.
-            sp = context.getSharedPreferences(SHARED_PREFS, Context.MODE_PRIVATE);
+            instance.sp = context.getSharedPreferences(SHARED_PREFS, Context.MODE_PRIVATE);
         }
 
         return instance;

@@ -1,0 +1,42 @@
+package br.com.obmebex.passenger.drivermachine.obj.json;
+
+import br.com.obmebex.passenger.drivermachine.obj.DefaultObj;
+
+/**
+ * Request and reply for cancelling a scheduled ride request (solicitacao/cancelamentoProgramada).
+ */
+public class ExcluirAgendamentoObj extends DefaultObj {
+
+	private static final long serialVersionUID = 1686428529033756318L;
+
+	private String user_id;
+	private String cliente_id;
+	/**
+	 * The scheduled request's id.
+	 */
+	private String id;
+
+	public String getUser_id() {
+		return user_id;
+	}
+
+	public void setUser_id(String user_id) {
+		this.user_id = user_id;
+	}
+
+	public String getCliente_id() {
+		return cliente_id;
+	}
+
+	public void setCliente_id(String cliente_id) {
+		this.cliente_id = cliente_id;
+	}
+
+	public String getId() {
+		return id;
+	}
+
+	public void setId(String id) {
+		this.id = id;
+	}
+}

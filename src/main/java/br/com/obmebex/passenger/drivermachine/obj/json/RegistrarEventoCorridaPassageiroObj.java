@@ -1,0 +1,54 @@
+package br.com.obmebex.passenger.drivermachine.obj.json;
+
+import br.com.obmebex.passenger.drivermachine.obj.DefaultObj;
+
+/**
+ * Request and reply for a ride event the passenger records (solicitacao/registroCorrida).
+ */
+public class RegistrarEventoCorridaPassageiroObj extends DefaultObj {
+
+	private static final long serialVersionUID = -2467853197042829590L;
+
+	private String user_id;
+	private String cliente_id;
+	/**
+	 * The ride request id.
+	 */
+	private String id;
+	/**
+	 * A RegistroCorridaEnum code (C, E, P, S or A).
+	 */
+	private String registro;
+
+	public String getUser_id() {
+		return user_id;
+	}
+
+	public void setUser_id(String user_id) {
+		this.user_id = user_id;
+	}
+
+	public String getCliente_id() {
+		return cliente_id;
+	}
+
+	public void setCliente_id(String cliente_id) {
+		this.cliente_id = cliente_id;
+	}
+
+	public String getId() {
+		return id;
+	}
+
+	public void setId(String id) {
+		this.id = id;
+	}
+
+	public String getRegistro() {
+		return registro;
+	}
+
+	public void setRegistro(String registro) {
+		this.registro = registro;
+	}
+}
