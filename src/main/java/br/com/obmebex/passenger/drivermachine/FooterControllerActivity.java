@@ -2,6 +2,7 @@ package br.com.obmebex.passenger.drivermachine;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 import android.view.ViewTreeObserver;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -50,6 +51,7 @@ public class FooterControllerActivity extends BaseFragmentActivity implements Vi
 		super.onCreate(savedInstanceState);
 
 		setContentView();
+		inicializarFooter();
 		// Runs after setContentView so the map fragment can be found in the inflated layout. It
 		// runs again in onResume in case the map was not ready yet.
 		setUpMapIfNeeded();
@@ -65,6 +67,21 @@ public class FooterControllerActivity extends BaseFragmentActivity implements Vi
 	 * Metodo preenchido nas activities herdadas. 
 	 */
 	protected void inicializarView() { }
+
+	/**
+	 * Liga os ícones do footer (quando o layout os tem) às navegações do*Pressed.
+	 */
+	protected void inicializarFooter() {
+		ligarFooter(R.id.imgFooterConfig, v -> doConfigPressed());
+		ligarFooter(R.id.imgFooterHistorico, v -> doHistoricoPressed());
+		ligarFooter(R.id.imgFooterFavoritos, v -> doFavoritosPressed());
+		ligarFooter(R.id.imgFooterMensagens, v -> doConversasPressed());
+	}
+
+	private void ligarFooter(int id, View.OnClickListener acao) {
+		View icone = findViewById(id);
+		if (icone != null) icone.setOnClickListener(acao);
+	}
 
 	@Override
 	protected void onResume() {
