@@ -69,13 +69,18 @@ public class AppStart {
         }
     }
 
-    /** Runs the main Looper (and so the app's clock) until the app starts a screen, for up to 30 s. */
+    /** Runs the main Looper (and so the app's clock) until the app starts a screen, for up to 15 s. */
     private Intent esperarProximaTela(Application app) throws InterruptedException {
-        for (int i = 0; i < 300; i++) {
+        for (int i = 0; i < 150; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Intent proxima = shadowOf(app).getNextStartedActivity();
-            if (proxima != null) return proxima;
+            if (proxima != null && proxima.getComponent() == null) {
+                // A system screen (permission request, settings): the host shows none of them.
+                System.out.println("  pedido ao sistema: " + proxima.getAction());
+            } else if (proxima != null) {
+                return proxima;
+            }
         }
         return null;
     }
@@ -85,7 +90,7 @@ public class AppStart {
         Canvas canvas = new Canvas(bitmap);
         desenhar(tela.getWindow().getDecorView(), canvas, LARGURA, ALTURA);
         Dialog dialogo = ShadowDialog.getLatestDialog();
-        if (dialogo != null && dialogo.isShowing() && dialogo.getOwnerActivity() == tela) {
+        if (dialogo != null && dialogo.isShowing()) {
             canvas.translate(LARGURA / 10f, ALTURA / 3f);
             desenhar(dialogo.getWindow().getDecorView(), canvas, LARGURA * 8 / 10, ALTURA / 3);
         }
