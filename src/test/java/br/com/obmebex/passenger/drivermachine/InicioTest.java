@@ -16,6 +16,7 @@ public class InicioTest {
 
     @Test
     public void usuarioNaoLogadoVaiDoLauncherAoLogin() {
+        Estado.limpar();
         Robolectric.buildActivity(ChooseActivity.class).setup();
         Intent splash = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(SplashActivity.class.getName(), splash.getComponent().getClassName());
