@@ -194,11 +194,16 @@ public class ServidorStandIn {
         if (pas == null || (vazio(p.get("fb_access_token"))
                 && (vazio(p.get("senha")) || !p.get("senha").equals(pas.get("senha").getAsString()))))
             return erro("E-mail ou senha inválidos.");
-        String clienteId = pas.get("cliente_id").getAsString();
-        String anterior = sessoes.put(clienteId, p.get("user_id"));
-        if (anterior != null && !anterior.equals(p.get("user_id")))
-            sessoesEncerradas.put(anterior, "Sua conta foi acessada em outro aparelho.");
+        String anterior = abrirSessao(pas, p.get("user_id"));
+        if (anterior != null) sessoesEncerradas.put(anterior, "Sua conta foi acessada em outro aparelho.");
         return ok(cliente(pas));
+    }
+
+    /** The passenger's session moves to user_id, which leaves any other session it had; gives the user_id it left. */
+    private String abrirSessao(JsonObject pas, String userId) {
+        sessoes.values().remove(userId);
+        sessoesEncerradas.remove(userId);
+        return sessoes.put(pas.get("cliente_id").getAsString(), userId);
     }
 
     private JsonObject cadastro(Map<String, String> p) {
@@ -213,7 +218,7 @@ public class ServidorStandIn {
         }
         for (String campo : new String[]{"nome", "email", "senha", "telefone"})
             if (novo.has(campo) && !novo.get(campo).isJsonNull()) pas.add(campo, novo.get(campo));
-        sessoes.put(pas.get("cliente_id").getAsString(), p.get("user_id"));
+        abrirSessao(pas, p.get("user_id"));
         return ok(cliente(pas));
     }
 
