@@ -70,6 +70,11 @@ public class ServidorStandIn {
         return new HashMap<>(pingsRecebidos);
     }
 
+    /** Sets a ride's status as the dispatch does, e.g. "N" when no driver took it. */
+    public synchronized void mudarStatus(String id, String status) {
+        corridas.get(id).addProperty("status", status);
+    }
+
     private void tratar(HttpExchange troca) throws IOException {
         int status = 200;
         String resposta;
