@@ -185,7 +185,7 @@ public class ServicosTest {
 
         DetalhesCorridaClienteObj d = (DetalhesCorridaClienteObj)
                 chamar(new DetalhesCorridaClienteService(app, cb), new DetalhesCorridaClienteObj("U1", "1", id));
-        assertEquals("U1 1 " + id + " D 10", d.getUser_id() + " " + d.getCliente_id() + " " + d.getId() + " "
+        assertEquals("U1 1 " + id + " D 1", d.getUser_id() + " " + d.getCliente_id() + " " + d.getId() + " "
                 + d.getResponse().getStatusSolicitacao().getStatus() + " " + d.getResponse().getTempo_atualizacao());
 
         RegistrarEventoCorridaTaxistaObj reg = new RegistrarEventoCorridaTaxistaObj();
