@@ -2,10 +2,16 @@ package br.com.obmebex.passenger.drivermachine;
 
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
 import android.os.Build;
 
 import androidx.multidex.MultiDexApplication;
 
+import br.com.obmebex.passenger.drivermachine.obj.shared.ConnectivityObj;
 import br.com.obmebex.passenger.drivermachine.util.CrashUtil;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -22,6 +28,13 @@ public class CustomApplication extends MultiDexApplication {
         CrashUtil.initCrashlytics(this);
         createNotificationChannel();
 
+        // Each connectivity change reaches the screen registered with ConnectivityObj.
+        registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                ConnectivityObj.getInstance(context);
+            }
+        }, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
     }
 
     /**
