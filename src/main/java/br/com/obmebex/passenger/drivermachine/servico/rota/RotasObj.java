@@ -172,7 +172,7 @@ public class RotasObj implements Serializable {
 				}
 
 				List<LatLng> caminho = decodePoly(
-						routes.getJSONObject(0).getJSONObject("overview_polyline").getString("points"));
+						routes.getJSONObject(x).getJSONObject("overview_polyline").getString("points"));
 
 				listaRotas.add(new RotaObj(distance, duration, origem, destino, caminho));
 			}
