@@ -15,10 +15,6 @@ public class Task<T> {
         this.result = result;
     }
 
-    public T getResult() {
-        return result;
-    }
-
     /** Posts {@code listener.onSuccess(result)} to the main thread and returns this task. */
     public Task<T> addOnSuccessListener(final OnSuccessListener<? super T> listener) {
         if (listener == null) {

@@ -65,10 +65,6 @@ public class DetalhesCorridaClienteObj extends DefaultObj {
 		staticResponse = response;
 	}
 
-	public static DetalhesCorridaClienteJson getStaticResponse() {
-		return staticResponse;
-	}
-
 	/**
 	 * The ride's state: request id, status (with the client message), ride record and the polling
 	 * interval in seconds.

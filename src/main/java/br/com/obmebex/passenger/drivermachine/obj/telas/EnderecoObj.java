@@ -23,9 +23,6 @@ public class EnderecoObj {
 
     private String endereco;
     private String numero;
-    private String bairro;
-    private String cidade;
-    private String uf;
     private Double latitude;
     private Double longitude;
 
@@ -43,9 +40,6 @@ public class EnderecoObj {
     public synchronized void apagar() {
         endereco = null;
         numero = null;
-        bairro = null;
-        cidade = null;
-        uf = null;
         latitude = null;
         longitude = null;
     }
@@ -85,9 +79,6 @@ public class EnderecoObj {
         }
         endereco = rua;
         numero = address.getSubThoroughfare();
-        bairro = address.getSubLocality();
-        cidade = address.getLocality() != null ? address.getLocality() : address.getSubAdminArea();
-        uf = address.getAdminArea();
         latitude = location.getLatitude();
         longitude = location.getLongitude();
     }
@@ -98,18 +89,6 @@ public class EnderecoObj {
 
     public synchronized String getNumero() {
         return numero;
-    }
-
-    public synchronized String getBairro() {
-        return bairro;
-    }
-
-    public synchronized String getCidade() {
-        return cidade;
-    }
-
-    public synchronized String getUf() {
-        return uf;
     }
 
     public synchronized Double getLatitude() {

@@ -316,7 +316,10 @@ public abstract class CoreCommJ {
 		return sb.toString();
 	}
 
-	private static String ler(InputStream in) throws IOException {
+	/**
+	 * The whole stream as UTF-8 text; "" for no stream. Also used by CoreCommRest.
+	 */
+	static String ler(InputStream in) throws IOException {
 		if (in == null) return "";
 		try {
 			ByteArrayOutputStream buf = new ByteArrayOutputStream();

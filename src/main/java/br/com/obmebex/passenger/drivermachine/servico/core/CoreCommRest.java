@@ -5,9 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -85,7 +83,7 @@ public class CoreCommRest {
 					}
 
 					int codigo = conn.getResponseCode();
-					String resposta = ler(codigo >= 200 && codigo < 300
+					String resposta = CoreCommJ.ler(codigo >= 200 && codigo < 300
 							? conn.getInputStream() : conn.getErrorStream());
 					status = codigo;
 					body = resposta;
@@ -111,18 +109,5 @@ public class CoreCommRest {
 				});
 			}
 		}, "CoreCommRest").start();
-	}
-
-	private static String ler(InputStream in) throws IOException {
-		if (in == null) return "";
-		try {
-			ByteArrayOutputStream buf = new ByteArrayOutputStream();
-			byte[] b = new byte[4096];
-			int n;
-			while ((n = in.read(b)) != -1) buf.write(b, 0, n);
-			return buf.toString(CHARSET);
-		} finally {
-			in.close();
-		}
 	}
 }
