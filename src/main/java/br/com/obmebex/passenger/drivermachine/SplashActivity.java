@@ -34,7 +34,8 @@ import java.io.Serializable;
 
 /**
  * Entry screen that moves on only after every startup condition is met: brand data loaded, the 3 s
- * delay passed, Play Services and the SSL fix available, and the activity in the foreground.
+ * delay passed, Play Services and the SSL fix available, and the activity in the foreground; with
+ * a stored session, the auto-login must have answered too.
  */
 public class SplashActivity extends BaseFragmentActivity {
     private static final int RESTART_INTENT_NUMBER = 20191209;
@@ -174,7 +175,7 @@ public class SplashActivity extends BaseFragmentActivity {
     public void go() {
         // go() is called from several callbacks and from onResume, and it returns silently until
         // every flag is true.
-        if (isRunning && dadosBandeiraOk && finishedSplashDelay && playServicesOk && sslBugOk) {
+        if (isRunning && finishedLogin && dadosBandeiraOk && finishedSplashDelay && playServicesOk && sslBugOk) {
             FirebaseInstanceId.getInstance().getInstanceId()
                     .addOnSuccessListener(new OnSuccessListener<InstanceIdResult>() {
                         @Override

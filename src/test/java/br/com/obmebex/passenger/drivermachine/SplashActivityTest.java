@@ -15,8 +15,11 @@ import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.net.*;
 import java.time.*;
+import java.util.concurrent.*;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
@@ -101,6 +104,39 @@ public class SplashActivityTest {
         iniciar(true);
         assertEquals(MainPassageiroActivity.class.getName(), Esperar.proximaTela());
         assertEquals("1", ClienteSetupObj.carregar(app).getClienteID());
+    }
+
+    @Test
+    public void esperaARespostaDoLoginAutomatico() throws Exception {
+        CountDownLatch liberar = new CountDownLatch(1);
+        HttpServer lento = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), porta()), 0);
+        lento.setExecutor(Executors.newCachedThreadPool());
+        lento.createContext("/", t -> {
+            if (t.getRequestURI().getPath().endsWith("login")) {
+                try {
+                    liberar.await();
+                } catch (InterruptedException e) { }
+            }
+            byte[] b = "{\"success\":true,\"response\":{\"cliente_id\":\"1\"}}".getBytes();
+            t.sendResponseHeaders(200, b.length);
+            t.getResponseBody().write(b);
+            t.close();
+        });
+        lento.start();
+        try {
+            logado("maria123");
+            iniciar(false);
+            for (int i = 0; i < 50; i++) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                Thread.sleep(20);
+            }
+            assertNull(shadowOf(app).getNextStartedActivity());
+            liberar.countDown();
+            assertEquals(MainPassageiroActivity.class.getName(), Esperar.proximaTela());
+        } finally {
+            liberar.countDown();
+            lento.stop(0);
+        }
     }
 
     @Test
