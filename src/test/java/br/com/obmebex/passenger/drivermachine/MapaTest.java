@@ -67,17 +67,20 @@ public class MapaTest {
         Estado.limpar();
         var tela = telaPrincipal();
         GoogleMap mapa = tela.getGoogleMapController();
+        int navbar = (int) tela.getResources().getDimension(R.dimen.navbar_size);
+        int baixo = tela.findViewById(R.id.layBottomSheet).getHeight();
+        assertTrue(baixo > 0);
+        // Set by the first layout pass.
+        assertArrayEquals(new int[]{5, navbar, 5, baixo}, mapa.getPadding());
+
         View barra = tela.findViewById(R.id.layAtualizando);
         barra.setVisibility(View.VISIBLE);
         esperar(100);
-
         tela.updateMapPadding(0);
-        assertArrayEquals(new int[4], mapa.getPadding());
+        assertArrayEquals(new int[]{5, navbar, 5, baixo}, mapa.getPadding());
         esperar(100);
-        int topo = barra.getHeight() + (int) tela.getResources().getDimension(R.dimen.navbar_size);
-        int baixo = tela.findViewById(R.id.layBottomSheet).getHeight();
-        assertTrue(barra.getHeight() > 0 && baixo > 0);
-        assertArrayEquals(new int[]{5, topo, 5, baixo}, mapa.getPadding());
+        assertTrue(barra.getHeight() > 0);
+        assertArrayEquals(new int[]{5, barra.getHeight() + navbar, 5, baixo}, mapa.getPadding());
 
         tela.updateMapMargin(30, 40);
         assertArrayEquals(new int[]{0, 30, 0, 0}, mapa.getPadding());

@@ -23,6 +23,8 @@ public class MainPassageiroActivity extends MapControllerActivity {
 	@Override
 	protected void setContentView() {
 		setContentView(R.layout.main_passageiro);
+		// The first layout pass sets the map's padding (MapControllerActivity.onGlobalLayout).
+		findViewById(R.id.map_relative_layout).getViewTreeObserver().addOnGlobalLayoutListener(this);
 	}
 
 	@Override
