@@ -6,7 +6,6 @@ import br.com.obmebex.passenger.drivermachine.obj.GCM.GCMConstants;
 import br.com.obmebex.passenger.drivermachine.obj.GCM.MessageController;
 import br.com.obmebex.passenger.drivermachine.obj.GCM.PushPayloadObj;
 import br.com.obmebex.passenger.drivermachine.obj.enumerator.AppTypeEnum;
-import br.com.obmebex.passenger.drivermachine.obj.shared.FcmConfigObj;
 import br.com.obmebex.passenger.drivermachine.util.ManagerUtil;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
@@ -42,10 +41,7 @@ public class TxmFirebaseMessagingService extends FirebaseMessagingService {
 
 	@Override
 	public void onNewToken(String token) {
-		FcmConfigObj conf = FcmConfigObj.carregar(this);
-		conf.setToken(token);
-		conf.setVersion(ManagerUtil.getAppVersionCode(this));
-		conf.salvar(this);
+		ManagerUtil.guardarPushToken(this, token);
 
 		MessageController.getInstance(this, AppTypeEnum.APP_PASSAGEIRO).instanceIdFromFCMArrived(new FcmToken(token));
 	}

@@ -75,13 +75,20 @@ public class ManagerUtil {
 					@Override
 					public void onSuccess(InstanceIdResult result) {
 						if (result == null || Util.ehVazio(result.getToken())) return;
-
-						FcmConfigObj conf = FcmConfigObj.carregar(appCtx);
-						conf.setToken(result.getToken());
-						conf.setVersion(getAppVersionCode(appCtx));
-						conf.salvar(appCtx);
+						guardarPushToken(appCtx, result.getToken());
 					}
 				});
+	}
+
+	/**
+	 * Stores the push token with the installed version code, so ChooseActivity refreshes it
+	 * again only after an upgrade.
+	 */
+	public static void guardarPushToken(Context ctx, String token) {
+		FcmConfigObj conf = FcmConfigObj.carregar(ctx);
+		conf.setToken(token);
+		conf.setVersion(getAppVersionCode(ctx));
+		conf.salvar(ctx);
 	}
 
 	/**
