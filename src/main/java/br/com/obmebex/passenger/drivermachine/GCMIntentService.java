@@ -72,10 +72,9 @@ public class GCMIntentService extends JobIntentService {
 		    if (GCMConstants.isMensagemNova(pushObj)) {
 		    	MessageController.getInstance(this, AppTypeEnum.APP_PASSAGEIRO).notificationFromGCMArrived(this, pushObj);
 		    } else {
-				// A push with no "message" extra reaches this line and throws a
-				// NullPointerException.
-				String msg = extras.getString("message").toString();
-				sendNotification(msg, pushObj.getPushType());
+				// A push with no "message" extra (a taxi position, say) posts no notification.
+				String msg = extras.getString("message");
+				if (msg != null) sendNotification(msg, pushObj.getPushType());
 		    }
 		}
 

@@ -108,15 +108,18 @@ public class PushTest {
         Notification n = notificacao(1);
         assertEquals("Autorize o pagamento", n.extras.getString(Notification.EXTRA_TEXT));
         assertEquals(AutorizacaoActivity.class.getName(), abre(n));
+        // The horn's number in the notification's sound (Android 8+ plays the channel's instead).
+        assertEquals("raw/buzina", app.getResources().getResourceName(2131623937).split(":")[1]);
 
         trata(Map.of("pid", "5", "message", "Promoção"));
         assertEquals(MainPassageiroActivity.class.getName(), abre(notificacao(1)));
     }
 
     @Test
-    public void pushExpiradoEDescartado() {
+    public void pushExpiradoOuSemTextoNaoNotifica() {
         Estado.limpar();
         trata(Map.of("pid", "5", "message", "Velha", "expiration", "2000-01-01 00:00:00"));
+        trata(Map.of("tp", "9", "lat", "-22.9", "lng", "-43.1"));
         assertNull(notificacao(1));
     }
 

@@ -11,6 +11,8 @@ import android.os.IBinder;
 import android.util.Log;
 import android.widget.Toast;
 
+import br.com.obmebex.passenger.drivermachine.passageiro.MainPassageiroActivity;
+
 /**
  * Bound service that posts a single delayed status bar notification and keeps itself running.
  */
@@ -110,9 +112,11 @@ public class PoolingService extends IntentService {
                 myNoti[0].setContentText(txtTexto);
                 myNoti[0].setWhen(System.currentTimeMillis());
 
+                // Tapping it opens the main screen through the trampoline, with the text as the
+                // payload.
                 intent[0] = new Intent(PoolingService.this, StatusBarNotificationActivity.class);
-                intent[0].putExtra("texto", txtTexto + " - " + contador)
-                        .putExtra("titulo", txtTitulo + " - " + contador);
+                intent[0].putExtra("className", MainPassageiroActivity.class.getName())
+                        .putExtra("payload", txtTexto + " - " + contador);
 
                 // The PendingIntent to launch our activity if the user selects
                 // this notification

@@ -14,7 +14,7 @@ import android.os.Looper;
 
 import br.com.obmebex.passenger.drivermachine.Estado;
 import br.com.obmebex.passenger.drivermachine.obj.GCM.PayloadObj;
-import br.com.obmebex.passenger.drivermachine.passageiro.AutorizacaoActivity;
+import br.com.obmebex.passenger.drivermachine.passageiro.MainPassageiroActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,19 +47,19 @@ public class NotificacaoTest {
         servico.showNotification("Aviso", "Corrida", "Texto", "0");
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("2 - Aviso", shadowOf(nm).getNotification(PoolingService.NOTIFICATION).tickerText.toString());
+
+        Activity tela = Robolectric.buildActivity(StatusBarNotificationActivity.class,
+                shadowOf(n.contentIntent).getSavedIntent()).create().get();
+        Intent aberta = shadowOf(app).getNextStartedActivity();
+        assertEquals(MainPassageiroActivity.class.getName(), aberta.getComponent().getClassName());
+        assertEquals("Texto - 1", aberta.getStringExtra("payload"));
+        assertTrue(tela.isFinishing());
     }
 
     @Test
-    public void statusBarNotificationActivityAbreAClasseComOPayloadEFecha() {
+    public void statusBarNotificationActivityComClasseDesconhecidaSoFecha() {
         Estado.limpar();
-        Activity tela = Robolectric.buildActivity(StatusBarNotificationActivity.class, new Intent()
-                .putExtra("className", AutorizacaoActivity.class.getName()).putExtra("payload", "p1")).create().get();
-        Intent aberta = shadowOf(app).getNextStartedActivity();
-        assertEquals(AutorizacaoActivity.class.getName(), aberta.getComponent().getClassName());
-        assertEquals("p1", aberta.getStringExtra("payload"));
-        assertTrue(tela.isFinishing());
-
-        tela = Robolectric.buildActivity(StatusBarNotificationActivity.class,
+        Activity tela = Robolectric.buildActivity(StatusBarNotificationActivity.class,
                 new Intent().putExtra("className", "nao.Existe")).create().get();
         assertNull(shadowOf(app).getNextStartedActivity());
         assertTrue(tela.isFinishing());
