@@ -103,6 +103,14 @@ public class EnderecoUtil {
         salvar(context);
     }
 
+    /**
+     * Empties the saved addresses, then saves.
+     */
+    public static synchronized void limparMeusEnderecos(Context context) {
+        meusEnderecos = new ArrayList<TratarEnderecoObj.MeuEnderecoObj>();
+        salvar(context);
+    }
+
     private static void garantirCarregado(Context context) {
         if (meusEnderecos == null) {
             setMeusEnderecos(context);

@@ -22,6 +22,7 @@ import br.com.obmebex.passenger.drivermachine.R;
 import br.com.obmebex.passenger.drivermachine.obj.DefaultObj;
 import br.com.obmebex.passenger.drivermachine.obj.json.*;
 import br.com.obmebex.passenger.drivermachine.obj.shared.ClienteSetupObj;
+import br.com.obmebex.passenger.drivermachine.obj.shared.FormaPagamentoSetupObj;
 import br.com.obmebex.passenger.drivermachine.passageiro.AutorizacaoActivity;
 import br.com.obmebex.passenger.drivermachine.servico.core.AppSigHelper;
 import br.com.obmebex.passenger.drivermachine.servico.core.CoreCommJ;
@@ -31,6 +32,7 @@ import br.com.obmebex.passenger.drivermachine.util.EnderecoUtil;
 import br.com.obmebex.passenger.drivermachine.util.ManagerUtil;
 import br.com.obmebex.passenger.drivermachine.util.RefreshDataUtil;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpServer;
@@ -177,6 +179,9 @@ public class ServicosTest {
         new LoginPassageiroService(app, (m, o, ok) -> resposta = new Object[]{m, o, ok}).enviar(login);
         Esperar.ate(() -> resposta != null);
         assertEquals(true, resposta[2]);
+        ClienteSetupObj.carregar(app).carregarFromLoginObj(app, (LoginObj) resposta[1], null, null, null);
+        FormaPagamentoSetupObj.carregar(app).apagar(app);
+        assertEquals("4242", FormaPagamentoSetupObj.carregar(app).getCartao().getNumero());
 
         SolicitarTaxiObj nova = new SolicitarTaxiObj();
         nova.setUser_id("U1");
@@ -193,12 +198,30 @@ public class ServicosTest {
         reg.setId(id);
         reg.setRegistro("C");
         assertEquals("C", ((RegistrarEventoCorridaTaxistaObj) chamar(new RegistrarEventoCorridaTaxistaService(app, cb), reg)).getRegistro());
+        DetalhesTaxistaObj taxista = new DetalhesTaxistaObj();
+        taxista.setId(id);
+        assertEquals("Carlos Alves", ((DetalhesTaxistaObj) chamar(new DetalhesTaxistaService(app, cb), taxista)).getResponse().getNome());
+        SolicitarTaxiNovamenteObj novamente = new SolicitarTaxiNovamenteObj();
+        novamente.setId(id);
+        assertEquals(String.valueOf(Integer.parseInt(id) + 1),
+                ((SolicitarTaxiNovamenteObj) chamar(new SolicitarTaxiNovamenteService(app, cb), novamente)).getResponse().getId());
+        EstimativaObj estimativa = new EstimativaObj();
+        estimativa.setDistancia_metros("1000");
+        assertEquals("8.3", ((EstimativaObj) chamar(new EstimativaService(app, cb), estimativa)).getResponse().getValor());
+        TaxiPosicaoObj posicao = new TaxiPosicaoObj();
+        posicao.setTaxista_id("101");
+        posicao.setLatitude("-22.9");
+        posicao.setLongitude("-43.1");
+        chamar(new TaxiPosicaoService(app, cb), posicao);
+        posicao = (TaxiPosicaoObj) chamar(new TaxiPosicaoService(app, cb), posicao);
+        assertEquals("-22.9068 -43.1729", posicao.getLatitude() + " " + posicao.getLongitude());
 
         ResgatarCupomObj cupom = new ResgatarCupomObj();
         cupom.setCodigoCupom("natal15");
         ResgatarCupomObj c = (ResgatarCupomObj) chamar(new ResgatarCupomService(app, cb), cupom);
         assertTrue(c.isSuccess());
         assertEquals("natal15", c.getCodigoCupom());
+        assertEquals("15.0", c.getResponse().getPerc_desconto());
 
         DefinirCartaoPrincipalObj cartao = new DefinirCartaoPrincipalObj();
         cartao.setCartao_cliente_id("12");
@@ -236,13 +259,16 @@ public class ServicosTest {
         Activity tela = Robolectric.buildActivity(AutorizacaoActivity.class).setup().get();
         TratarEnderecoObj salvar = new TratarEnderecoObj();
         salvar.setEndereco(new TratarEnderecoObj.MeuEnderecoObj());
+        salvar.getEndereco().setEndereco("Rua das Flores, 10");
         resposta = null;
         new TratarEnderecoService(tela, cb).enviar(salvar);
         assertEquals(app.getString(R.string.salvandoEndereco), dialogo());
         Esperar.ate(() -> resposta != null);
         assertNull(dialogo());
         String id = ((TratarEnderecoObj) resposta[1]).getResponse().getId();
-        assertEquals(id, EnderecoUtil.getMeusEnderecos().get(0).getId());
+        EnderecoUtil.setMeusEnderecos(app);
+        assertEquals(id + " Rua das Flores, 10", EnderecoUtil.getMeusEnderecos().get(0).getId() + " "
+                + EnderecoUtil.getMeusEnderecos().get(0).getEndereco());
 
         TratarEnderecoObj.MeuEnderecoObj mesmo = new TratarEnderecoObj.MeuEnderecoObj();
         mesmo.setId(id);
@@ -258,6 +284,14 @@ public class ServicosTest {
         EnderecoUtil.atualizarListaEnderecos(app, mesmo, true);
         assertFalse(((DefaultObj) chamar(new ExcluirEnderecoService(app, cb), excluir)).isSuccess());
         assertEquals(1, EnderecoUtil.getMeusEnderecos().size());
+
+        // Another passenger logs in on this phone: none of the first one's addresses stay.
+        for (String cliente : new String[]{"1", "1", "2"}) {
+            assertEquals(1, EnderecoUtil.getMeusEnderecos().size());
+            ClienteSetupObj.carregar(app).carregarFromLoginObj(app,
+                    new Gson().fromJson("{response:{cliente_id:" + cliente + "}}", LoginObj.class), null, null, null);
+        }
+        assertTrue(EnderecoUtil.getMeusEnderecos().isEmpty());
     }
 
     @Test

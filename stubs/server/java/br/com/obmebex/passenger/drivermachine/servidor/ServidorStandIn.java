@@ -176,9 +176,9 @@ public class ServidorStandIn {
             case "taxi/posicao": {
                 JsonObject taxi = taxi("taxista_id", p.get("taxista_id"));
                 if (taxi == null) return erro("Taxista não encontrado.");
-                taxi.addProperty("lat", Double.parseDouble(p.get("lat")));
-                taxi.addProperty("lng", Double.parseDouble(p.get("lng")));
-                return ok(null);
+                JsonObject r = ok(null);
+                for (String campo : new String[]{"taxista_id", "lat", "lng"}) r.add(campo, taxi.get(campo));
+                return r;
             }
             case "veiculo/pesquisa": {
                 JsonObject taxi = vazio(p.get("placa")) ? taxi("taxista_id", p.get("taxista_id")) : taxi("placa", p.get("placa"));
@@ -299,7 +299,7 @@ public class ServidorStandIn {
     private JsonObject cartao(String url, String id) {
         JsonObject escolhido = null;
         for (JsonElement c : dados.getAsJsonArray("cartoes"))
-            if (c.getAsJsonObject().get("cartao_cliente_id").getAsString().equals(id)) escolhido = c.getAsJsonObject();
+            if (c.getAsJsonObject().get("id").getAsString().equals(id)) escolhido = c.getAsJsonObject();
         if (escolhido == null || !escolhido.get("ativo").getAsBoolean()) return erro("Cartão não encontrado.");
         if (url.endsWith("desativar")) {
             escolhido.addProperty("ativo", false);
@@ -416,9 +416,14 @@ public class ServidorStandIn {
         return null;
     }
 
-    private static JsonObject cliente(JsonObject pas) {
+    /** The client data of a login or registration reply, with the client's active cards. */
+    private JsonObject cliente(JsonObject pas) {
         JsonObject c = new JsonObject();
         for (String campo : new String[]{"cliente_id", "nome", "email", "telefone"}) c.add(campo, pas.get(campo));
+        JsonArray cartoes = new JsonArray();
+        for (JsonElement cartao : filtrar(dados.getAsJsonArray("cartoes"), "cliente_id", pas.get("cliente_id").getAsString()))
+            if (cartao.getAsJsonObject().get("ativo").getAsBoolean()) cartoes.add(cartao);
+        c.add("cartoes", cartoes);
         return c;
     }
 

@@ -12,6 +12,7 @@ public class DadosVeiculoObj extends DefaultObj {
 	private String user_id;
 	private String placa;
 	private String taxista_id;
+	private TaxistaJson response;
 
 	public String getUser_id() {
 		return user_id;
@@ -35,5 +36,9 @@ public class DadosVeiculoObj extends DefaultObj {
 
 	public void setTaxista_id(String taxista_id) {
 		this.taxista_id = taxista_id;
+	}
+
+	public TaxistaJson getResponse() {
+		return response;
 	}
 }

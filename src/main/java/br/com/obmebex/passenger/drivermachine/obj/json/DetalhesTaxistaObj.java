@@ -15,6 +15,7 @@ public class DetalhesTaxistaObj extends DefaultObj {
 	 * The ride request id.
 	 */
 	private String id;
+	private TaxistaJson response;
 
 	public String getUser_id() {
 		return user_id;
@@ -38,5 +39,9 @@ public class DetalhesTaxistaObj extends DefaultObj {
 
 	public void setId(String id) {
 		this.id = id;
+	}
+
+	public TaxistaJson getResponse() {
+		return response;
 	}
 }

@@ -2,6 +2,8 @@ package br.com.obmebex.passenger.drivermachine.obj.json;
 
 import br.com.obmebex.passenger.drivermachine.obj.DefaultObj;
 
+import java.io.Serializable;
+
 /**
  * Request and reply for the fare estimates of a trip (solicitacao/estimativasCorrida); every value
  * goes as text.
@@ -24,6 +26,7 @@ public class EstimativaCorridaObj extends DefaultObj {
 	private String codigo_cupom;
 	private String categoria_id;
 	private String cliente_id;
+	private EstimativaCorridaJson response;
 
 	public String getLat_partida() {
 		return lat_partida;
@@ -111,5 +114,28 @@ public class EstimativaCorridaObj extends DefaultObj {
 
 	public void setCliente_id(String cliente_id) {
 		this.cliente_id = cliente_id;
+	}
+
+	public EstimativaCorridaJson getResponse() {
+		return response;
+	}
+
+	/**
+	 * The reply's "response": the trip's distance in metres and its fare.
+	 */
+	public static class EstimativaCorridaJson implements Serializable {
+
+		private static final long serialVersionUID = -4409417372850061285L;
+
+		private String distancia_metros;
+		private String valor;
+
+		public String getDistancia_metros() {
+			return distancia_metros;
+		}
+
+		public String getValor() {
+			return valor;
+		}
 	}
 }

@@ -2,6 +2,8 @@ package br.com.obmebex.passenger.drivermachine.obj.json;
 
 import br.com.obmebex.passenger.drivermachine.obj.DefaultObj;
 
+import java.io.Serializable;
+
 /**
  * Request and reply for a fare estimate by distance (solicitacao/estimativaValor).
  */
@@ -15,6 +17,7 @@ public class EstimativaObj extends DefaultObj {
 	 * Trip distance in metres, as text.
 	 */
 	private String distancia_metros;
+	private EstimativaJson response;
 
 	public String getUser_id() {
 		return user_id;
@@ -38,5 +41,23 @@ public class EstimativaObj extends DefaultObj {
 
 	public void setDistancia_metros(String distancia_metros) {
 		this.distancia_metros = distancia_metros;
+	}
+
+	public EstimativaJson getResponse() {
+		return response;
+	}
+
+	/**
+	 * The reply's "response": the estimated fare.
+	 */
+	public static class EstimativaJson implements Serializable {
+
+		private static final long serialVersionUID = 6115838125370465032L;
+
+		private String valor;
+
+		public String getValor() {
+			return valor;
+		}
 	}
 }

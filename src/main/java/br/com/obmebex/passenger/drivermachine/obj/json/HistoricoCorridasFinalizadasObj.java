@@ -2,6 +2,8 @@ package br.com.obmebex.passenger.drivermachine.obj.json;
 
 import br.com.obmebex.passenger.drivermachine.obj.DefaultObj;
 
+import java.io.Serializable;
+
 /**
  * Request and reply for the client's finished rides (solicitacao/historico).
  */
@@ -11,6 +13,7 @@ public class HistoricoCorridasFinalizadasObj extends DefaultObj {
 
 	private String user_id;
 	private String cliente_id;
+	private CorridaFinalizadaJson[] response;
 
 	public String getUser_id() {
 		return user_id;
@@ -26,5 +29,33 @@ public class HistoricoCorridasFinalizadasObj extends DefaultObj {
 
 	public void setCliente_id(String cliente_id) {
 		this.cliente_id = cliente_id;
+	}
+
+	public CorridaFinalizadaJson[] getResponse() {
+		return response;
+	}
+
+	/**
+	 * One finished ride: its id, status and driver.
+	 */
+	public static class CorridaFinalizadaJson implements Serializable {
+
+		private static final long serialVersionUID = -1935622476036815408L;
+
+		private String id;
+		private String status;
+		private String taxista_id;
+
+		public String getId() {
+			return id;
+		}
+
+		public String getStatus() {
+			return status;
+		}
+
+		public String getTaxista_id() {
+			return taxista_id;
+		}
 	}
 }

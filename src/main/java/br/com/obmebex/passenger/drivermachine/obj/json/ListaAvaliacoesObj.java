@@ -2,6 +2,8 @@ package br.com.obmebex.passenger.drivermachine.obj.json;
 
 import br.com.obmebex.passenger.drivermachine.obj.DefaultObj;
 
+import java.io.Serializable;
+
 /**
  * Request and reply for the client's ride ratings (solicitacao/listaAvaliacoes).
  */
@@ -11,6 +13,7 @@ public class ListaAvaliacoesObj extends DefaultObj {
 
 	private String user_id;
 	private String cliente_id;
+	private AvaliacaoJson[] response;
 
 	public String getUser_id() {
 		return user_id;
@@ -26,5 +29,33 @@ public class ListaAvaliacoesObj extends DefaultObj {
 
 	public void setCliente_id(String cliente_id) {
 		this.cliente_id = cliente_id;
+	}
+
+	public AvaliacaoJson[] getResponse() {
+		return response;
+	}
+
+	/**
+	 * One rating the client gave: the driver, the mark and the comment.
+	 */
+	public static class AvaliacaoJson implements Serializable {
+
+		private static final long serialVersionUID = 3302518093587170741L;
+
+		private String taxista_id;
+		private String nota;
+		private String comentario;
+
+		public String getTaxista_id() {
+			return taxista_id;
+		}
+
+		public String getNota() {
+			return nota;
+		}
+
+		public String getComentario() {
+			return comentario;
+		}
 	}
 }

@@ -1,5 +1,7 @@
 package br.com.obmebex.passenger.drivermachine.obj.json;
 
+import br.com.obmebex.passenger.drivermachine.obj.shared.ClienteCartoesObj;
+
 import java.io.Serializable;
 
 /**
@@ -13,6 +15,10 @@ public class LoginJson implements Serializable {
 	private String nome;
 	private String email;
 	private String telefone;
+	/**
+	 * The client's active cards.
+	 */
+	private ClienteCartoesObj.CartaoObj[] cartoes;
 
 	public String getCliente_id() {
 		return cliente_id;
@@ -44,5 +50,9 @@ public class LoginJson implements Serializable {
 
 	public void setTelefone(String telefone) {
 		this.telefone = telefone;
+	}
+
+	public ClienteCartoesObj.CartaoObj[] getCartoes() {
+		return cartoes;
 	}
 }

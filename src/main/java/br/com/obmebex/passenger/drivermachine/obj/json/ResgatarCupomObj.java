@@ -39,11 +39,21 @@ public class ResgatarCupomObj extends DefaultObj {
 	}
 
 	/**
-	 * The redeemed coupon, kept by FormaPagamentoSetupObj; the app reads none of its members.
+	 * The redeemed coupon, kept by FormaPagamentoSetupObj: its code and discount percentage.
 	 */
 	public static class ResgatarCupomJson implements Serializable {
 
 		private static final long serialVersionUID = -7331542760874420915L;
 
+		private String codigo;
+		private String perc_desconto;
+
+		public String getCodigo() {
+			return codigo;
+		}
+
+		public String getPerc_desconto() {
+			return perc_desconto;
+		}
 	}
 }

@@ -16,6 +16,10 @@ public class SolicitarTaxiNovamenteObj extends DefaultObj {
 	 */
 	private String id;
 	private String cliente_id;
+	/**
+	 * The new request: its id and status.
+	 */
+	private SolicitarTaxiObj.SolicitarTaxiJson response;
 
 	public String getUser_id() {
 		return user_id;
@@ -39,5 +43,9 @@ public class SolicitarTaxiNovamenteObj extends DefaultObj {
 
 	public void setCliente_id(String cliente_id) {
 		this.cliente_id = cliente_id;
+	}
+
+	public SolicitarTaxiObj.SolicitarTaxiJson getResponse() {
+		return response;
 	}
 }

@@ -3,8 +3,8 @@ package br.com.obmebex.passenger.drivermachine.obj.json;
 import br.com.obmebex.passenger.drivermachine.obj.DefaultObj;
 
 /**
- * Request and reply for the taxis near a point (taxi/proximos); the reply may ask for a forced
- * logout with a message.
+ * Request and reply for the taxis near a point (taxi/proximos); the reply lists them and may ask
+ * for a forced logout with a message.
  */
 public class TaxiProximoObj extends DefaultObj {
 
@@ -18,6 +18,7 @@ public class TaxiProximoObj extends DefaultObj {
 	 */
 	private boolean force_logout;
 	private String message;
+	private TaxistaJson[] response;
 
 	public String getUser_id() {
 		return user_id;
@@ -49,5 +50,12 @@ public class TaxiProximoObj extends DefaultObj {
 
 	public String getMessage() {
 		return message;
+	}
+
+	/**
+	 * The taxis near the point.
+	 */
+	public TaxistaJson[] getResponse() {
+		return response;
 	}
 }

@@ -39,13 +39,16 @@ public class TratarEnderecoObj extends DefaultObj {
 	}
 
 	/**
-	 * A saved address of the client; an empty id means a new address.
+	 * A saved address of the client: its text and coordinates; an empty id means a new address.
 	 */
 	public static class MeuEnderecoObj implements Serializable {
 
 		private static final long serialVersionUID = 5521784063390251784L;
 
 		private String id;
+		private String endereco;
+		private Double latitude;
+		private Double longitude;
 
 		public String getId() {
 			return id;
@@ -53,6 +56,30 @@ public class TratarEnderecoObj extends DefaultObj {
 
 		public void setId(String id) {
 			this.id = id;
+		}
+
+		public String getEndereco() {
+			return endereco;
+		}
+
+		public void setEndereco(String endereco) {
+			this.endereco = endereco;
+		}
+
+		public Double getLatitude() {
+			return latitude;
+		}
+
+		public void setLatitude(Double latitude) {
+			this.latitude = latitude;
+		}
+
+		public Double getLongitude() {
+			return longitude;
+		}
+
+		public void setLongitude(Double longitude) {
+			this.longitude = longitude;
 		}
 	}
 

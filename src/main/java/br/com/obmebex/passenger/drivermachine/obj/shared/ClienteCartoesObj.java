@@ -9,7 +9,7 @@ import java.io.Serializable;
 
 /**
  * The client's saved cards, read once from "SHARED_PREFS" key "ClienteCartoesObj_cartoes" (a JSON
- * list of CartaoObj); one shared instance.
+ * list of CartaoObj, written from the login reply); one shared instance.
  */
 public class ClienteCartoesObj {
 
@@ -41,6 +41,16 @@ public class ClienteCartoesObj {
             instance = obj;
         }
         return instance;
+    }
+
+    /**
+     * Stores the logged-in client's cards (none for null); the next getInstance reads them.
+     */
+    public static synchronized void salvar(Context context, CartaoObj[] cartoes) {
+        context.getSharedPreferences("SHARED_PREFS", Context.MODE_PRIVATE).edit()
+                .putString("ClienteCartoesObj_cartoes", new Gson().toJson(cartoes != null ? cartoes : new CartaoObj[0]))
+                .commit();
+        instance = null;
     }
 
     /**

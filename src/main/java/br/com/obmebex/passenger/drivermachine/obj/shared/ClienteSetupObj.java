@@ -9,6 +9,7 @@ import br.com.obmebex.passenger.drivermachine.obj.json.CategoriaObj;
 import br.com.obmebex.passenger.drivermachine.obj.json.LoginJson;
 import br.com.obmebex.passenger.drivermachine.obj.json.LoginObj;
 import br.com.obmebex.passenger.drivermachine.obj.json.TipoPagamentoObj;
+import br.com.obmebex.passenger.drivermachine.util.EnderecoUtil;
 
 import com.google.gson.Gson;
 
@@ -129,8 +130,8 @@ public class ClienteSetupObj {
     }
 
     /**
-     * Keeps a successful login: logged in, the credentials used and the client data of the reply,
-     * then saves.
+     * Keeps a successful login: logged in, the credentials used and the client data of the reply
+     * (its cards go to ClienteCartoesObj), then saves.
      */
     public void carregarFromLoginObj(Context context, LoginObj loginObj, String email, String senha, String fbToken) {
         this.logado = true;
@@ -138,7 +139,12 @@ public class ClienteSetupObj {
         this.senha = senha;
         this.fb_access_token = fbToken;
         if (loginObj != null && loginObj.getResponse() != null) {
+            // Another passenger on this phone: the saved addresses were the previous one's.
+            if (getClienteID() != null && !getClienteID().equals(loginObj.getResponse().getCliente_id())) {
+                EnderecoUtil.limparMeusEnderecos(context);
+            }
             this.cliente = loginObj.getResponse();
+            ClienteCartoesObj.salvar(context, cliente.getCartoes());
         }
         salvar(context);
     }
