@@ -76,11 +76,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements I
 	     
 		ImageView imgNavbar = (ImageView) findViewById(R.id.imgNavbar);
 	 	
-	    // Verifica se o usuario precisa ser deslogado da aplicação	
-		if (clienteSetupObj.isForceLogout()) {
-			clienteSetupObj.setForceLogout(false);
-			logout(clienteSetupObj.getMessageLogout());
-		}
+		verificarForceLogout();
 		
 	    // Set Crashlitycs InfoTela	
 		String device = Util.getAppKey(this);
@@ -111,6 +107,17 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements I
 	protected void onDestroy() {
 		mDestroyed = true;
 		super.onDestroy();
+	}
+
+	/**
+	 * Logs out with the server's message when a reply (TaxiProximoService) ended the session.
+	 */
+	protected void verificarForceLogout() {
+	    // Verifica se o usuario precisa ser deslogado da aplicação	
+		if (clienteSetupObj.isForceLogout()) {
+			clienteSetupObj.setForceLogout(false);
+			logout(clienteSetupObj.getMessageLogout());
+		}
 	}
 
 	protected String getActivityName() {
@@ -180,8 +187,9 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements I
 	    	    notificationManager.cancelAll();
 	    	    
 	    		Intent login = new Intent(BaseFragmentActivity.this, LoginActivity.class);
-	    		// CLEAR_TOP removes any activities above an existing LoginActivity in the task.
-	    		login.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+	    		// CLEAR_TASK (with NEW_TASK) ends every screen of the task, so none of this
+	    		// passenger's stays behind the login screen.
+	    		login.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 	    		BaseFragmentActivity.this.startActivity(login);						
 	    		overridePendingTransition(R.anim.anim_fade_in, R.anim.anim_fade_out);
 

@@ -2,18 +2,23 @@ package br.com.obmebex.passenger.drivermachine;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
 
 import br.com.obmebex.passenger.drivermachine.servidor.ServidorStandIn;
+
+import com.google.android.gms.maps.GoogleMap;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,12 +32,14 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.net.URL;
 import java.time.Duration;
+import java.util.stream.Collectors;
 
 /**
  * The host's part of the app (the phone's launcher and screen): launches the launcher activity of
  * the manifest with the stand-in server running, follows each screen the app opens, prints its
  * name and writes a PNG of it to target/screens. With -Demail and -Dsenha it types them into the
- * login screen and presses its button. Run with {@code mvn -B test -Dtest=AppStart}.
+ * login screen and presses its button. With -Dlat and -Dlng the phone allows the location and is
+ * there once the main screen shows. Run with {@code mvn -B test -Dtest=AppStart}.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -49,12 +56,26 @@ public class AppStart {
         try {
             Intent proxima = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
             boolean digitou = false;
+            if (System.getProperty("lat") != null) {
+                shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+            }
             while (proxima != null) {
                 Activity tela = Robolectric.buildActivity(
                         Class.forName(proxima.getComponent().getClassName()).asSubclass(Activity.class), proxima)
                         .setup().get();
                 System.out.println("Tela: " + tela.getClass().getSimpleName());
+                if (tela instanceof MapControllerActivity && System.getProperty("lat") != null) {
+                    Location aqui = new Location(LocationManager.GPS_PROVIDER);
+                    aqui.setLatitude(Double.parseDouble(System.getProperty("lat")));
+                    aqui.setLongitude(Double.parseDouble(System.getProperty("lng", "0")));
+                    shadowOf(app.getSystemService(LocationManager.class)).simulateLocation(aqui);
+                }
                 proxima = esperarProximaTela(app);
+                if (tela instanceof MapControllerActivity && System.getProperty("lat") != null) {
+                    GoogleMap mapa = ((MapControllerActivity) tela).getGoogleMapController();
+                    System.out.println("  mapa em " + mapa.getTarget() + ", táxis em " + mapa.getMarkers().stream()
+                            .map(m -> m.getPosition().toString()).collect(Collectors.joining(" ")));
+                }
                 if (proxima == null && tela instanceof LoginActivity && !digitou && System.getProperty("email") != null) {
                     digitou = true;
                     ((EditText) tela.findViewById(R.id.edtEmail)).setText(System.getProperty("email"));

@@ -103,7 +103,9 @@ public class BaseFragmentActivityTest {
 
         Intent login = shadowOf(app).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
-        assertNotEquals(0, login.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        // No screen of this passenger stays behind the login screen, so Back leaves the app.
+        int tarefaNova = Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK;
+        assertEquals(tarefaNova, login.getFlags() & tarefaNova);
         assertNull(AccessToken.getCurrentAccessToken());
         assertTrue(shadowOf(gps).getLocationUpdateListeners().isEmpty());
         assertFalse(prefs.getBoolean("ClienteSetupObj_logado", true));

@@ -5,20 +5,30 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.location.*;
 import android.os.Looper;
 import android.provider.Settings;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import br.com.obmebex.passenger.drivermachine.obj.json.LoginObj;
+import br.com.obmebex.passenger.drivermachine.obj.shared.FcmConfigObj;
 import br.com.obmebex.passenger.drivermachine.passageiro.MainPassageiroActivity;
+import br.com.obmebex.passenger.drivermachine.servico.LoginPassageiroService;
+import br.com.obmebex.passenger.drivermachine.servidor.ServidorStandIn;
+
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Marker;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
 import org.robolectric.shadows.*;
 
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -41,9 +51,10 @@ public class LocalizacaoTest {
     }
 
     /** A fix 10 s after the last (updates are asked every 5 s). */
-    private static void fix(double lat) {
+    private static void fix(double lat, double... lng) {
         Location l = new Location(LocationManager.GPS_PROVIDER);
         l.setLatitude(lat);
+        l.setLongitude(lng.length > 0 ? lng[0] : 0);
         l.setTime(hora += 10000);
         l.setElapsedRealtimeNanos(hora * 1000000);
         lm().simulateLocation(l);
@@ -72,6 +83,53 @@ public class LocalizacaoTest {
         fix(-23.55);
         fix(-23.56);
         assertEquals(List.of(true, false, true, false, true), c.get().refresh);
+    }
+
+    private static void entrar(String aparelho) {
+        LoginObj login = new LoginObj();
+        login.setUser_id(aparelho);
+        login.setLogin("maria@exemplo.com.br");
+        login.setSenha("maria123");
+        boolean[] feito = {false};
+        new LoginPassageiroService(RuntimeEnvironment.getApplication(), (m, o, ok) -> feito[0] = ok).enviar(login);
+        Esperar.ate(() -> feito[0]);
+    }
+
+    @Test
+    public void telaPrincipalCentraNoPassageiroMostraOsTaxisESaiQuandoOutroAparelhoEntra() throws Exception {
+        Estado.limpar();
+        var app = RuntimeEnvironment.getApplication();
+        var servidor = ServidorStandIn.iniciar(new URL(app.getString(R.string.url_servidor)).getPort());
+        try {
+            FcmConfigObj.carregar(app).setToken("A");
+            entrar("A");
+            shadowOf(app).grantPermissions(PERMISSOES);
+            var mapa = Robolectric.buildActivity(MainPassageiroActivity.class).setup().get().getGoogleMapController();
+            fix(-22.9, -43.17);
+            assertEquals(new LatLng(-22.9, -43.17), mapa.getTarget());
+            Esperar.ate(() -> mapa.getMarkers().size() == 2);
+            Marker taxi = mapa.getMarkers().get(0);
+            assertEquals(new LatLng(-22.9068, -43.1729), taxi.getPosition());
+
+            // Taxi 101 moves: its marker goes there; the camera stays where the user left it.
+            servidor.moverTaxi("101", -22.903, -43.17);
+            fix(-22.901, -43.17);
+            Esperar.ate(() -> Math.abs(taxi.getPosition().latitude + 22.903) < 1e-5);
+            assertEquals(2, mapa.getMarkers().size());
+            assertEquals(new LatLng(-22.9, -43.17), mapa.getTarget());
+
+            // Maria logs in on device B: A's next reply ends its session.
+            entrar("B");
+            fix(-22.902, -43.17);
+            Esperar.ate(() -> ShadowDialog.getLatestDialog() != null);
+            Dialog aviso = ShadowDialog.getLatestDialog();
+            assertEquals("Sua conta foi acessada em outro aparelho.",
+                    ((TextView) aviso.findViewById(android.R.id.message)).getText().toString());
+            aviso.dismiss();
+            assertEquals(LoginActivity.class.getName(), Esperar.proximaTela());
+        } finally {
+            servidor.parar();
+        }
     }
 
     @Test

@@ -75,6 +75,13 @@ public class ServidorStandIn {
         corridas.get(id).addProperty("status", status);
     }
 
+    /** Moves a taxi, as its driver's device reports a new position. */
+    public synchronized void moverTaxi(String taxistaId, double lat, double lng) {
+        JsonObject taxi = taxi("taxista_id", taxistaId);
+        taxi.addProperty("lat", lat);
+        taxi.addProperty("lng", lng);
+    }
+
     private void tratar(HttpExchange troca) throws IOException {
         int status = 200;
         String resposta;

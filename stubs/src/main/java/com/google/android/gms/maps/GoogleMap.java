@@ -1,11 +1,16 @@
 // Stand-in for Google Maps' GoogleMap: keeps the camera (target and zoom), the maximum zoom
-// preference, the padding, the UI settings and the marker-click listener; draws nothing.
+// preference, the padding, the UI settings, the markers and the marker-click listener; draws
+// nothing.
 package com.google.android.gms.maps;
 
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.MarkerOptions;
 
-/** A map's state: camera, zoom limits, padding, settings and marker-click listener. */
+import java.util.ArrayList;
+import java.util.List;
+
+/** A map's state: camera, zoom limits, padding, settings, markers and marker-click listener. */
 public class GoogleMap {
 
     /** Handles taps on markers; true consumes the tap. */
@@ -22,6 +27,7 @@ public class GoogleMap {
     private float maxZoomPreference = MAX_ZOOM;
     private final int[] padding = new int[4];
     private OnMarkerClickListener onMarkerClickListener;
+    private final List<Marker> markers = new ArrayList<>();
 
     public GoogleMap() {
     }
@@ -50,6 +56,18 @@ public class GoogleMap {
         padding[1] = top;
         padding[2] = right;
         padding[3] = bottom;
+    }
+
+    /** Adds a marker at the options' position and gives it. */
+    public Marker addMarker(MarkerOptions options) {
+        Marker marker = new Marker(options.getPosition());
+        markers.add(marker);
+        return marker;
+    }
+
+    /** The markers added, in order (a copy). */
+    public List<Marker> getMarkers() {
+        return new ArrayList<>(markers);
     }
 
     public void setOnMarkerClickListener(OnMarkerClickListener listener) {
