@@ -64,14 +64,15 @@ public class AppStart {
                         Class.forName(proxima.getComponent().getClassName()).asSubclass(Activity.class), proxima)
                         .setup().get();
                 System.out.println("Tela: " + tela.getClass().getSimpleName());
-                if (tela instanceof MapControllerActivity && System.getProperty("lat") != null) {
+                boolean localizar = tela instanceof MapControllerActivity && System.getProperty("lat") != null;
+                if (localizar) {
                     Location aqui = new Location(LocationManager.GPS_PROVIDER);
                     aqui.setLatitude(Double.parseDouble(System.getProperty("lat")));
                     aqui.setLongitude(Double.parseDouble(System.getProperty("lng", "0")));
                     shadowOf(app.getSystemService(LocationManager.class)).simulateLocation(aqui);
                 }
                 proxima = esperarProximaTela(app);
-                if (tela instanceof MapControllerActivity && System.getProperty("lat") != null) {
+                if (localizar) {
                     GoogleMap mapa = ((MapControllerActivity) tela).getGoogleMapController();
                     System.out.println("  mapa em " + mapa.getTarget() + ", táxis em " + mapa.getMarkers().stream()
                             .map(m -> m.getPosition().toString()).collect(Collectors.joining(" ")));
