@@ -20,7 +20,7 @@ public abstract class PollingService extends Service implements Runnable, ICallb
      */
     public static final int TIME_WAITING_UNTIL_NEXT_POLLING_SECONDS = 10;
 
-    protected boolean stop = false;
+    protected volatile boolean stop = false;
     protected boolean keepRunning = false;
     protected Thread t = null;
     protected AppTypeEnum appType;
@@ -45,9 +45,11 @@ public abstract class PollingService extends Service implements Runnable, ICallb
             }
         }
 
-        this.stop = false;
         this.keepRunning = false;
         this.t = new Thread(this);
+        // Cleared after t is replaced, so an old thread that sees stop cleared also sees that it
+        // is no longer t, and ends.
+        this.stop = false;
         this.t.start();
     }
 

@@ -33,7 +33,8 @@ public class SolicitacaoPollingService extends PollingService {
         long tentativasNaoAtendido = 0;
 
         for (; ; ) {
-            if (this.stop) break;
+            // A thread that a stop and a new start have replaced ends here.
+            if (this.stop || this.t != Thread.currentThread()) break;
 
             try {
                 ServiceExecutor svc = FactoryPollingService.getInstance().getService(this);
@@ -56,8 +57,9 @@ public class SolicitacaoPollingService extends PollingService {
 
                 try {
                     // A null executor throws here; the fallback sleep of 10 s keeps the loop from
-                    // spinning.
+                    // spinning. An interrupt (stop, or a start asking for a poll now) ends the wait.
                     Thread.sleep(svc.getTimeWaitingNextPolling());
+                } catch (InterruptedException e) {
                 } catch (Throwable e) {
                     CrashUtil.logException(e);
                     Thread.sleep(PollingService.TIME_WAITING_UNTIL_NEXT_POLLING_SECONDS * 1000L);
@@ -67,7 +69,7 @@ public class SolicitacaoPollingService extends PollingService {
                     this.stop = true;
             }
         }
-        // Cleared so a later startService creates a new thread.
-        this.t = null;
+        // Cleared so a later startService creates a new thread, unless one already has.
+        if (this.t == Thread.currentThread()) this.t = null;
     }
 }

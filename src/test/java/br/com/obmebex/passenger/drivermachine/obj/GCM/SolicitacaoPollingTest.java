@@ -17,6 +17,7 @@ import br.com.obmebex.passenger.drivermachine.Esperar;
 import br.com.obmebex.passenger.drivermachine.Estado;
 import br.com.obmebex.passenger.drivermachine.R;
 import br.com.obmebex.passenger.drivermachine.obj.GCM.Polling.SE_DetalhesCorridaPassageiro;
+import br.com.obmebex.passenger.drivermachine.obj.enumerator.AppTypeEnum;
 import br.com.obmebex.passenger.drivermachine.obj.json.DetalhesCorridaClienteObj;
 import br.com.obmebex.passenger.drivermachine.obj.json.SolicitarTaxiObj;
 import br.com.obmebex.passenger.drivermachine.obj.shared.SolicitacaoSetupObj;
@@ -70,7 +71,7 @@ public class SolicitacaoPollingTest {
     }
 
     /** Starts polling as the app does; Robolectric hands the bind the service's own binder. */
-    private void iniciar() {
+    private SolicitacaoPollingService iniciar() {
         SolicitacaoPollingService servico = Robolectric.buildService(SolicitacaoPollingService.class).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(
                 new ComponentName(app, SolicitacaoPollingService.class), servico.onBind(null));
@@ -78,6 +79,7 @@ public class SolicitacaoPollingTest {
         mc.startDetalhePolling(app);
         assertEquals(SolicitacaoPollingService.class.getName(),
                 shadowOf(app).getNextStartedService().getComponent().getClassName());
+        return servico;
     }
 
     private void registro(String id, String registro) throws Exception {
@@ -174,13 +176,19 @@ public class SolicitacaoPollingTest {
         String id = novaCorrida("D");
         List<Object> respostas = new ArrayList<>();
         MessageController.getInstance(app).addClientReceiver(respostas::add);
-        iniciar();
+        SolicitacaoPollingService servico = iniciar();
         Esperar.ate(() -> respostas.size() == 1);
+        // A start right after a stop polls at once on one new thread; the old one ends.
+        Thread antigo = servico.t;
+        servico.stopService();
+        servico.startService(AppTypeEnum.APP_PASSAGEIRO);
+        Esperar.ate(() -> respostas.size() == 2 && !antigo.isAlive());
+        assertTrue(servico.t.isAlive());
         registro(id, "C");
         while (shadowOf(Looper.getMainLooper()).isIdle()) Thread.sleep(20);
         mc.stopDetalhePolling(app);
         esperar(2500);
-        assertEquals(1, respostas.size());
+        assertEquals(2, respostas.size());
         assertEquals("D", status());
         assertNull(notificacao());
     }
