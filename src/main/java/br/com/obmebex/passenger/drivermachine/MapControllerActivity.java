@@ -308,6 +308,8 @@ public class MapControllerActivity extends BaseFragmentActivity implements ViewT
     public void onPause() {
         super.onPause();
         CheckApp.setRunning(false);
+        // onResume starts the updates again.
+        if (locRet != null) locRet.stopRetrieval();
     }
 
     @Override

@@ -83,6 +83,8 @@ public class LocalizacaoTest {
         fix(-23.55);
         fix(-23.56);
         assertEquals(List.of(true, false, true, false, true), c.get().refresh);
+        c.pause();
+        assertTrue(lm().getLocationUpdateListeners().isEmpty());
     }
 
     private static void entrar(String aparelho) {
