@@ -106,6 +106,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements I
 	@Override
 	protected void onDestroy() {
 		mDestroyed = true;
+		if (connObj != null) connObj.unregisterListener(this);
 		super.onDestroy();
 	}
 

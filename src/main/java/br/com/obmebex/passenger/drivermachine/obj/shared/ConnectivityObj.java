@@ -60,6 +60,11 @@ public class ConnectivityObj {
         this.client = tela;
     }
 
+    //função para a tela destruída deixar de ser o listener, se ainda for ela
+    public void unregisterListener(INetworkStatusChangeReceiver tela) {
+        if (this.client == tela) this.client = null;
+    }
+
 
     public Boolean getConnected() {
         return connected;

@@ -127,11 +127,17 @@ public class SetupObjsTest {
         ConnectivityManager cm = app.getSystemService(ConnectivityManager.class);
         NetworkInfo rede = cm.getActiveNetworkInfo();
         shadowOf(cm).setActiveNetworkInfo(null);
-        LoginActivity tela = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        View aviso = tela.findViewById(R.id.incHeaderNoNet);
+        var tela = Robolectric.buildActivity(LoginActivity.class).setup();
+        View aviso = tela.get().findViewById(R.id.incHeaderNoNet);
         assertEquals(View.VISIBLE, aviso.getVisibility());
 
         shadowOf(cm).setActiveNetworkInfo(rede);
+        ConnectivityObj.getInstance(app);
+        assertEquals(View.GONE, aviso.getVisibility());
+
+        // A closed screen is told no more.
+        tela.pause().stop().destroy();
+        shadowOf(cm).setActiveNetworkInfo(null);
         ConnectivityObj.getInstance(app);
         assertEquals(View.GONE, aviso.getVisibility());
     }
