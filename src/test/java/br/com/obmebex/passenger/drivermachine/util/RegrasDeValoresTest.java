@@ -48,7 +48,7 @@ public class RegrasDeValoresTest {
         assertFalse(c.isTipo(null));
 
         assertTrue(c.hasDesconto());
-        assertFalse(tipo(umDesconto).hasDesconto());
+        assertTrue(tipo(umDesconto).hasDesconto());
         assertFalse(tipo(CREDITO.replace("12.345", "0")).hasDesconto());
         TipoPagamentoObj dinheiro = tipo("{\"id\":\"1\",\"tipo\":\"D\",\"nome\":\"Dinheiro\"}");
         assertNull(dinheiro.getMaiorDesconto());

@@ -90,8 +90,8 @@ public class TipoPagamentoObj {
 	}
 
 	public boolean hasDesconto() {
-		// Needs at least two entries, so a single discount is not reported by this method.
-		return desconto_app != null && desconto_app.length > 1 && desconto_app[0].perc_desconto > 0;
+		// The first entry is the largest discount, so one entry with a positive percentage is enough.
+		return desconto_app != null && desconto_app.length > 0 && desconto_app[0].perc_desconto > 0;
 	}
 
 	public static class DescontoObj {
