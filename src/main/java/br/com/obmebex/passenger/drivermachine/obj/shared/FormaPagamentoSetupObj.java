@@ -46,11 +46,8 @@ public class FormaPagamentoSetupObj {
         editor.putString("FormaPagamentoSetupObj_numero",numero);
         editor.putString("FormaPagamentoSetupObj_bandeira_name",bandeira_name);
 
-        // A null category leaves the previously saved id in place, so an old category can come
-        // back on the next load.
-        if(categoria != null){
-            editor.putString("FormaPagamentoSetupObj_categoria",categoria.getId());
-        }
+        // A null category removes the saved id, so a cleared category stays cleared.
+        editor.putString("FormaPagamentoSetupObj_categoria", categoria != null ? categoria.getId() : null);
 
         editor.commit();
 
