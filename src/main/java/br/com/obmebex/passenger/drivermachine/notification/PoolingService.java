@@ -153,7 +153,8 @@ public class PoolingService extends IntentService {
      */
     @Override
     public void onDestroy() {
-        // Cancel the persistent notification.
+        // Drop a notification still waiting for its delay, then cancel the persistent one.
+        handler.removeCallbacksAndMessages(null);
         mNM.cancel(NOTIFICATION);
         // Tell the user we stopped.
         Toast.makeText(this, "Serviço parado", Toast.LENGTH_SHORT).show();
