@@ -98,11 +98,11 @@ public class BuscarRotaThread extends Thread {
 		} finally {
 
 			try {
-				// If opening the connection failed, bufferedReader or the connection is null and
-				// this throws; the empty catch then skips calcularRota, leaving rotas marked as an
-				// error.
-				bufferedReader.close();
+				// The connection is released first: if opening its stream failed, bufferedReader is
+				// null and close throws; the empty catch then skips calcularRota, leaving rotas
+				// marked as an error.
 				httpURLConnection.disconnect();
+				bufferedReader.close();
 				// Só inicializa se não tiver erros
 				if (!rotas.isErro() && !isInterrupted) {
 					rotas.calcularRota(buffer.toString());
