@@ -283,7 +283,9 @@ public class MessageController {
                             naoVouMostrarNotificacao = true;
                         }
                         rec.notificationCallback(arg);
-                    } catch (Exception e) {}
+                    } catch (Exception e) {
+                        CrashUtil.logException(e);
+                    }
                 }
             }
         }
