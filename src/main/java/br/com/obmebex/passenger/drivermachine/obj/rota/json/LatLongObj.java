@@ -41,8 +41,8 @@ public class LatLongObj implements Serializable{
 	
 	@Override
 	public int hashCode() {
-		// Hashes the exact values, so two points equal under the tolerance can hash differently,
-		// e.g. 1.0 and 1.000001.
-		return (lat+","+lng).hashCode();
+		// Points equal under the tolerance must hash alike, and no hash of the values can promise
+		// that (1.0 and 1.000001 are equal), so every point hashes the same.
+		return 0;
 	}
 }
