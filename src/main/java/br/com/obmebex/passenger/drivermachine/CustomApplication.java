@@ -13,6 +13,7 @@ import androidx.multidex.MultiDexApplication;
 
 import br.com.obmebex.passenger.drivermachine.obj.shared.ConnectivityObj;
 import br.com.obmebex.passenger.drivermachine.util.CrashUtil;
+import br.com.obmebex.passenger.drivermachine.util.Util;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 
@@ -45,7 +46,7 @@ public class CustomApplication extends MultiDexApplication {
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
             // This id must match the channel id used by notification builders such as the one in
             // GCMIntentService.
-            NotificationChannel channel = new NotificationChannel("TXM_NOTIFICATION_CHANNEL_ID", "Notificações gerais", NotificationManager.IMPORTANCE_HIGH);
+            NotificationChannel channel = new NotificationChannel(Util.NOTIFICATION_CHANNEL_ID, "Notificações gerais", NotificationManager.IMPORTANCE_HIGH);
             channel.setShowBadge(false);
             channel.setDescription("Avisos e alertas da corrida em andamento");
 

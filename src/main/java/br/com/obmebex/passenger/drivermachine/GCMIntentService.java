@@ -47,25 +47,25 @@ public class GCMIntentService extends JobIntentService {
 	    if (extras == null) return;
 
 	    PushPayloadObj pushObj = new PushPayloadObj();
-	    pushObj.setDateTime(extras.getString("dt"));
-	    pushObj.setId(extras.getString("id"));
-	    pushObj.setLatitude(extras.getString("lat"));
-	    pushObj.setLongitude(extras.getString("lng"));
-	    pushObj.setRegistroCorrida(extras.getString("re"));
-	    pushObj.setSolicitacaoId(extras.getString("sid"));
-	    pushObj.setStatus(extras.getString("st"));
-	    pushObj.setTicketStatus(extras.getString("stk"));
-	    pushObj.setTipoEvento(extras.getString("tp"));
-	    pushObj.setTipoFinalizacao(extras.getString("tf"));
-	    pushObj.setDistanceKm(extras.getString("dkm"));
-	    pushObj.setPushExpirationDate(extras.getString("expiration"));
+	    pushObj.setDateTime(extras.getString(GCMConstants.GCM_FIELD_DATETIME));
+	    pushObj.setId(extras.getString(GCMConstants.GCM_FIELD_ID));
+	    pushObj.setLatitude(extras.getString(GCMConstants.GCM_FIELD_LATITUDE));
+	    pushObj.setLongitude(extras.getString(GCMConstants.GCM_FIELD_LONGITUDE));
+	    pushObj.setRegistroCorrida(extras.getString(GCMConstants.GCM_FIELD_REGISTRO_CORRIDA));
+	    pushObj.setSolicitacaoId(extras.getString(GCMConstants.GCM_FIELD_SOLICITACAO_ID));
+	    pushObj.setStatus(extras.getString(GCMConstants.GCM_FIELD_STATUS_SOLICITACAO));
+	    pushObj.setTicketStatus(extras.getString(GCMConstants.GCM_FIELD_TICKET_STATUS));
+	    pushObj.setTipoEvento(extras.getString(GCMConstants.GCM_FIELD_TIPO_EVENTO));
+	    pushObj.setTipoFinalizacao(extras.getString(GCMConstants.GCM_FIELD_TIPO_FINALIZACAO));
+	    pushObj.setDistanceKm(extras.getString(GCMConstants.GCM_FIELD_DISTANCE_KM));
+	    pushObj.setPushExpirationDate(extras.getString(GCMConstants.GCM_FIELD_EXPIRATION_DATE));
 
-		pushObj.setMessage(extras.getString("message"));
-		pushObj.setTipoPush(extras.getString("pid"));
+		pushObj.setMessage(extras.getString(GCMConstants.GCM_FIELD_MESSAGE));
+		pushObj.setTipoPush(extras.getString(GCMConstants.GCM_FIELD_TIPO_PUSH));
 
-	    pushObj.setCid(extras.getString("cid"));
-	    pushObj.setUltimoSequencial(extras.getString("sq"));
-	    pushObj.setMensagemNaoLidas(extras.getString("nl"));
+	    pushObj.setCid(extras.getString(GCMConstants.GCM_FIELD_CONVERSA_ID));
+	    pushObj.setUltimoSequencial(extras.getString(GCMConstants.GCM_FIELD_MSG_SEQUENCIAL));
+	    pushObj.setMensagemNaoLidas(extras.getString(GCMConstants.GCM_FIELD_NAO_LIDAS));
 
 	    // Ignora pushes expirados
 	    if (!Util.pushIsExpired(pushObj.getPushExpirationDate())) {
@@ -73,7 +73,7 @@ public class GCMIntentService extends JobIntentService {
 		    	MessageController.getInstance(this, AppTypeEnum.APP_PASSAGEIRO).notificationFromGCMArrived(this, pushObj);
 		    } else {
 				// A push with no "message" extra (a taxi position, say) posts no notification.
-				String msg = extras.getString("message");
+				String msg = extras.getString(GCMConstants.GCM_FIELD_MESSAGE);
 				if (msg != null) sendNotification(msg, pushObj.getPushType());
 		    }
 		}
@@ -91,9 +91,9 @@ public class GCMIntentService extends JobIntentService {
 
 		Intent intent;
 		// Type "29" opens AutorizacaoActivity. Every other type opens MainPassageiroActivity.
-		if ("29".equals(tipoPush)) {
+		if (GCMConstants.PUSH_TYPE_AUTORIZACAO.equals(tipoPush)) {
 			intent = new Intent(this, AutorizacaoActivity.class);
-		} else if ("211".equals(tipoPush)) {
+		} else if (GCMConstants.PUSH_TYPE_MENSAGEM_NOVA.equals(tipoPush)) {
 			intent = new Intent(this, MainPassageiroActivity.class);
 		} else {
 			intent = new Intent(this, MainPassageiroActivity.class);
@@ -113,7 +113,7 @@ public class GCMIntentService extends JobIntentService {
 			iconId = R.drawable.ic_moto_machine_white_24;
 		}
 
-		NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this, "TXM_NOTIFICATION_CHANNEL_ID")
+		NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this, Util.NOTIFICATION_CHANNEL_ID)
 			.setSmallIcon(iconId)
 			.setLargeIcon(BitmapFactory.decodeResource(getResources(), R.drawable.ic_launcher))
 			.setContentTitle(getResources().getString(R.string.app_name))
@@ -122,7 +122,7 @@ public class GCMIntentService extends JobIntentService {
 			.setPriority(NotificationCompat.PRIORITY_HIGH)
 			.setStyle(new NotificationCompat.BigTextStyle().bigText(msg))
 			.setDefaults(NotificationCompat.DEFAULT_VIBRATE | NotificationCompat.DEFAULT_LIGHTS)
-			.setSound(Uri.parse("android.resource://" + this.getPackageName() + "/2131623937"))
+			.setSound(Uri.parse("android.resource://" + this.getPackageName() + "/" + R.raw.buzina))
 			.setAutoCancel(true)
 			.setWhen(System.currentTimeMillis())
 			.setContentIntent(contentIntent);

@@ -41,9 +41,9 @@ public class Util {
     public static final int NOVA_MENSAGEM_NOTIFICATION_ID = 116;
 
     /** Request code of the location permission request (fine and coarse together). */
-    private static final int LOCATION_PERMISSION_REQUEST = 1508;
+    public static final int LOCATION_PERMISSION_REQUEST = 1508;
 
-    private static final String NOTIFICATION_CHANNEL_ID = "TXM_NOTIFICATION_CHANNEL_ID";
+    public static final String NOTIFICATION_CHANNEL_ID = "TXM_NOTIFICATION_CHANNEL_ID";
 
     /**
      * True for null, "" and text made only of blanks.

@@ -129,7 +129,7 @@ public class MessageController {
 
         // For push type "211" on an accepted request, the unread count is stored only when the
         // push refers to the current request id.
-        if (arg.getPushType().equals("211") && StatusSolicitacaoEnum.isSolicitacaoAceita(context)) {
+        if (arg.getPushType().equals(GCMConstants.PUSH_TYPE_MENSAGEM_NOVA) && StatusSolicitacaoEnum.isSolicitacaoAceita(context)) {
             if (solObj.getSolicitacao().getId().equals(arg.getSolicitacaoId())) {
                 solObj.setNaoLidas(arg.getMensagemNaoLidas());
             }
@@ -192,7 +192,7 @@ public class MessageController {
         // client; they never go through the status logic.
         if (obj instanceof PushPayloadObj) {
             PushPayloadObj p = (PushPayloadObj) obj;
-            if (p.getPushType().equals("211")) {
+            if (p.getPushType().equals(GCMConstants.PUSH_TYPE_MENSAGEM_NOVA)) {
                 if ((clienteObj != null) && clienteObj.getLogado()) {
                     Util.showNotification(
                             this.context,
@@ -235,7 +235,7 @@ public class MessageController {
                     icon  = R.drawable.ic_moto_machine_white_24;
                 }
 
-                NotificationCompat.Builder builder = new NotificationCompat.Builder(this.context, "TXM_NOTIFICATION_CHANNEL_ID")
+                NotificationCompat.Builder builder = new NotificationCompat.Builder(this.context, Util.NOTIFICATION_CHANNEL_ID)
                         .setSmallIcon(icon)
                         .setLargeIcon(BitmapFactory.decodeResource(this.context.getResources(), R.drawable.ic_launcher))
                         .setContentTitle(this.context.getResources().getString(R.string.app_name))
@@ -247,7 +247,7 @@ public class MessageController {
                         .setAutoCancel(true)
                         .setOngoing(false)
                         .setWhen(System.currentTimeMillis())
-                        .setSound(Uri.parse("android.resource://" + this.context.getPackageName() + "/2131623937"))
+                        .setSound(Uri.parse("android.resource://" + this.context.getPackageName() + "/" + R.raw.buzina))
                         .setContentIntent(contentIntent);
 
                 NotificationManager notificationManager =
