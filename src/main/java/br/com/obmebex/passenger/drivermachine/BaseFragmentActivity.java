@@ -78,7 +78,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements I
 	 	
 		verificarForceLogout();
 		
-	    // Set Crashlitycs InfoTela	
+	    // Set Crashlytics InfoTela	
 		String device = Util.getAppKey(this);
 		// The key is cut from index 2 up to the first "-", or to its end when there is no "-".
 		// This throws if the key is shorter than 2 characters or has "-" before index 2.

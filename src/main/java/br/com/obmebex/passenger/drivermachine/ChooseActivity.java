@@ -32,8 +32,8 @@ public class ChooseActivity extends BaseFragmentActivity {
 				}
 			});
 	    } else { //Refresh na chave do Google Cloud Messaging
-	    	FcmConfigObj recMsg = FcmConfigObj.carregar(this);
-	    	long versionCode = recMsg.getVersion();
+	    	FcmConfigObj fcmConfigObj = FcmConfigObj.carregar(this);
+	    	long versionCode = fcmConfigObj.getVersion();
 	    	// The push token is refreshed whenever the stored version differs from the installed
 	    	// app version, including after an upgrade.
 	    	if (versionCode != ManagerUtil.getAppVersionCode(this)) {

@@ -329,12 +329,12 @@ public class MapControllerActivity extends BaseFragmentActivity implements ViewT
 
             @Override
             public void run() {
-                boolean atulizaDados = novaLocalizacao;
+                boolean atualizaDados = novaLocalizacao;
 
                 // A new fix at the same LatLng as the previous one is not treated as new data, so
                 // refreshLocalizacao gets false and can skip a full reload.
-                if (atulizaDados && (ultimoGPSObj != null && ultimoGPSObj.getLatLng().equals(obj.getLatLng()))) atulizaDados = false;
-                refreshLocalizacao(atulizaDados);
+                if (atualizaDados && (ultimoGPSObj != null && ultimoGPSObj.getLatLng().equals(obj.getLatLng()))) atualizaDados = false;
+                refreshLocalizacao(atualizaDados);
 
                 ultimoGPSObj = obj;
             }

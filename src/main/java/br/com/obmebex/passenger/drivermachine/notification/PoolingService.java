@@ -56,15 +56,15 @@ public class PoolingService extends IntentService {
     }
 
     /**
-     * @param txtStatubBar - status bar text
+     * @param txtStatusBar - status bar text
      * @param txtTitulo    - notification title
      * @param txtTexto     - scroll text
      * @param txtTempo     - notification delay in seconds
      */
-    public void showNotification(CharSequence txtStatubBar,
+    public void showNotification(CharSequence txtStatusBar,
                                  CharSequence txtTitulo, CharSequence txtTexto, CharSequence txtTempo) {
         // Prepare message
-        this.txtStatubBar = txtStatubBar;
+        this.txtStatusBar = txtStatusBar;
         this.txtTexto = txtTexto;
         this.txtTitulo = txtTitulo;
         this.txtTempo = txtTempo;
@@ -73,7 +73,7 @@ public class PoolingService extends IntentService {
         showNotification();
     }
 
-    private CharSequence txtStatubBar;
+    private CharSequence txtStatusBar;
     private CharSequence txtTexto;
     private CharSequence txtTitulo;
     private CharSequence txtTempo;
@@ -107,7 +107,7 @@ public class PoolingService extends IntentService {
                 myNoti[0].setSmallIcon(android.R.drawable.ic_dialog_info);
                 // The text fields are read when the Runnable runs, so a later showNotification
                 // call before the delay ends changes this text.
-                myNoti[0].setTicker(contador + " - " + txtStatubBar);
+                myNoti[0].setTicker(contador + " - " + txtStatusBar);
                 myNoti[0].setContentTitle(txtTitulo + " - " + contador);
                 myNoti[0].setContentText(txtTexto);
                 myNoti[0].setWhen(System.currentTimeMillis());

@@ -57,9 +57,9 @@ public class SolicitacaoValidacaoTelefoneService {
         AppSigHelper appSigHelper = new AppSigHelper(ctx);
         // Every signature is followed by two newlines, so two signatures "a" and "b" give
         // "a\n\nb\n\n". An empty list gives "".
-        List<String> signature = appSigHelper.getAppSignatures();
+        List<String> signatures = appSigHelper.getAppSignatures();
         String aId = "";
-        for (String sig : signature) {
+        for (String sig : signatures) {
             aId += sig + "\n\n";
         }
         return aId;

@@ -377,8 +377,8 @@ public class MessageController {
         }
     }
 
-    public void instanceIdFromFCMArrived(TxmFirebaseMessagingService.FcmToken s) {
-        callClient(s);
+    public void instanceIdFromFCMArrived(TxmFirebaseMessagingService.FcmToken token) {
+        callClient(token);
     }
 
     /**

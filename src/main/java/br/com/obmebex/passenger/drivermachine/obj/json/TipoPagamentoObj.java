@@ -124,15 +124,15 @@ public class TipoPagamentoObj {
 			// fraction digits, e.g. 12.345 becomes "12.35" or "12,35".
 			NumberFormat formatter = NumberFormat.getNumberInstance();
 			formatter.setMaximumFractionDigits(2);
-			String moneyStrResult = null;
+			String percDescontoStr = null;
 			try {
-				moneyStrResult = formatter.format(getPerc_desconto());
+				percDescontoStr = formatter.format(getPerc_desconto());
 			} catch (Exception e) {
 				// Falls back to the plain Float text when formatting fails.
-				moneyStrResult = getPerc_desconto().toString();
+				percDescontoStr = getPerc_desconto().toString();
 			}
 			// An empty result becomes "".
-			return Util.ehVazio(moneyStrResult) ? "" : moneyStrResult;
+			return Util.ehVazio(percDescontoStr) ? "" : percDescontoStr;
 		}
 
 	}

@@ -43,11 +43,7 @@ public class TratarPassageiroObj extends DefaultObj{
         return txm_sms_token;
     }
     
-    /**
-     * Setter is named for an access token but stores txm_sms_token; this getter and setter pair
-     * does not match by name.
-     */
-    public void setTxmAccessToken(String txm_sms_token){
+    public void setTxm_sms_token(String txm_sms_token){
         this.txm_sms_token = txm_sms_token;
     }
 	

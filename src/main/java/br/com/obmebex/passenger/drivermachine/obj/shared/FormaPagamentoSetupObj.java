@@ -69,10 +69,10 @@ public class FormaPagamentoSetupObj {
             // be loadable here; a null id is passed through to its lookups.
             ClienteSetupObj clienteSetupObj = ClienteSetupObj.carregar(context);
 
-            String tipoPagamento = pref.getString("FormaPagamentoSetupObj_tipoPagamento", null);
+            String tipo = pref.getString("FormaPagamentoSetupObj_tipoPagamento", null);
 
-            TipoPagamentoObj tipopagamento = clienteSetupObj.getTipoPagamento(tipoPagamento);
-            instance.setTipoPagamento(tipopagamento);
+            TipoPagamentoObj tipoPagamento = clienteSetupObj.getTipoPagamento(tipo);
+            instance.setTipoPagamento(tipoPagamento);
 
             String categoriaID = pref.getString("FormaPagamentoSetupObj_categoria", null);
 

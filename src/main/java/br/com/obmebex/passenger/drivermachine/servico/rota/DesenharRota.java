@@ -51,24 +51,24 @@ public class DesenharRota {
 		rotaThread = new BuscarRotaThread(gpsInicio, gpsFim, context, new ICallback() {
 
 			@Override
-			public void callback(String arg0, final Serializable obj) {
+			public void callback(String mensagem, final Serializable obj) {
 				// Results arrive on the fetch thread, so drawing and the caller's callback are
 				// posted to the main looper.
 				Handler handler = new Handler(Looper.getMainLooper());
 				handler.post(new Runnable() {
 
 					public void run() {
-						boolean desenhar = true;
+						boolean semRota = true;
 						if (obj != null) {
 							RotasObj rota = (RotasObj) obj;
 							// An error or an empty route list both end with callback(null, null).
 							if (rota.getRotas().size() > 0) {
 								desenharRota(rota);
-								desenhar = false;
+								semRota = false;
 							}
 						}
 
-						if (desenhar) {
+						if (semRota) {
 							callback.callback(null, null);
 						}
 					}
@@ -90,21 +90,21 @@ public class DesenharRota {
 			callback.callback(null, null);
 			return;
 		}
-		int init = -1;
+		int indice = -1;
 		// Two extra slots hold the start and end positions around the decoded polyline, e.g. 10
 		// polyline points give an array of 12.
 		LatLng[] caminho = new LatLng[rota.size() + 2];
 
 		// gps inicial
-		caminho[++init] = gpsInicio.getLatLng();
+		caminho[++indice] = gpsInicio.getLatLng();
 
 		// rota
 		for (LatLng latLng : rota) {
-			caminho[++init] = latLng;
+			caminho[++indice] = latLng;
 		}
 
 		// gps final
-		caminho[++init] = new LatLng(gpsFim.getLatitude(), gpsFim.getLongitude());
+		caminho[++indice] = new LatLng(gpsFim.getLatitude(), gpsFim.getLongitude());
 
 		if (rotas.getRotas().size() > 0) {
 			// tempo da viagem

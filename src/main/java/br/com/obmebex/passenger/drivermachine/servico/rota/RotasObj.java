@@ -154,21 +154,21 @@ public class RotasObj implements Serializable {
 			int totalItensRota = routes.length();
 
 			for (int x = 0; x < totalItensRota; x++) {
-				JSONArray route = routes.getJSONObject(x).getJSONArray("legs");
-				int totalRotas = route.length();
+				JSONArray legs = routes.getJSONObject(x).getJSONArray("legs");
+				int totalLegs = legs.length();
 
-				String origem = route.getJSONObject(0).getString("start_address");
+				String origem = legs.getJSONObject(0).getString("start_address");
 				// Origin comes from the first leg and destination from the last; a route with no
 				// legs throws and marks the whole result as an error.
-				String destino = route.getJSONObject(totalRotas - 1).getString("end_address");
+				String destino = legs.getJSONObject(totalLegs - 1).getString("end_address");
 
 				int distance = 0, duration = 0;
 
-				for (int i = 0; i < totalRotas; i++) {
-					JSONObject start = route.getJSONObject(i);
+				for (int i = 0; i < totalLegs; i++) {
+					JSONObject leg = legs.getJSONObject(i);
 
-					distance += start.getJSONObject("distance").getInt("value");
-					duration += start.getJSONObject("duration").getInt("value");
+					distance += leg.getJSONObject("distance").getInt("value");
+					duration += leg.getJSONObject("duration").getInt("value");
 				}
 
 				List<LatLng> caminho = decodePoly(
