@@ -3,7 +3,6 @@ package br.com.obmebex.passenger.drivermachine;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
@@ -71,9 +70,6 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements I
 	     }
 	     connObj = ConnectivityObj.getInstance(this, true);
 	    
-	     // Verifica a versão do Android em que o app esta rodando
-	     int currentapiVersion = android.os.Build.VERSION.SDK_INT;
-	     
 		ImageView imgNavbar = (ImageView) findViewById(R.id.imgNavbar);
 	 	
 		verificarForceLogout();

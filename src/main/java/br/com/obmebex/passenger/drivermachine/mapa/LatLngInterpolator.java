@@ -72,8 +72,7 @@ public interface LatLngInterpolator {
             // Weights sum to more than 1 mid-path, which keeps the interpolated vector on the unit
             // sphere.
             double a = sin((1 - fraction) * angle) / sinAngle;
-            double fraction1 = fraction;
-            double b = sin(fraction1 * angle) / sinAngle;
+            double b = sin(fraction * angle) / sinAngle;
 
             // Converts from polar to vector and interpolate.
             double x = a * cosFromLat * cos(fromLng) + b * cosToLat * cos(toLng);

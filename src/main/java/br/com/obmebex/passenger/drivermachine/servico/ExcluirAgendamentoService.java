@@ -47,7 +47,6 @@ public class ExcluirAgendamentoService extends CoreCommJ {
 		// The parsed response replaces objeto, and the scheduled request's id is not copied onto
 		// it. The callback must keep the id itself if it needs it.
 		Gson gson = new Gson();
-		objeto.getId();
 		objeto = gson.fromJson(response, ExcluirAgendamentoObj.class);
 
 		return objeto;

@@ -38,7 +38,6 @@ public class VerificarEmailService extends CoreCommJ {
 
 	@Override
 	protected Map<String, Object> prepareToSend() {
-		Gson gson = new Gson();
 		Map<String, Object> params = new HashMap<String, Object>();
 
 		addParam(params, EMAIL, objeto.getEmail());
