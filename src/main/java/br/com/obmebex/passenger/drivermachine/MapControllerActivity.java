@@ -455,8 +455,8 @@ public class MapControllerActivity extends BaseFragmentActivity implements ViewT
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 
         switch (requestCode) {
-            // The location request expects two permissions, and both must be granted; a refusal of either,
-            // or an empty result, is stored so the next onResume can report the denial.
+            // The location request expects two permissions, and both must be granted; a refusal of
+            // either, or an empty result, is stored so the next onResume can report the denial.
             case Util.LOCATION_PERMISSION_REQUEST:
                 SharedPreferences sharedPreferences = getSharedPreferences("SHARED_PREFS", Context.MODE_PRIVATE);
                 final SharedPreferences.Editor sharedPreferencesEditor = sharedPreferences.edit();
